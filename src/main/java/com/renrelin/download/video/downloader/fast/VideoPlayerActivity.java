@@ -1,0 +1,79 @@
+package com.renrelin.download.video.downloader.fast;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import common.Moreapp.adapter.config.AppHelper;
+
+public class VideoPlayerActivity extends AppCompatActivity {
+    String videoUrl;
+    private Context context;
+    VideoView videoView;
+    MediaController mediaController;
+    private InterstitialAd adLoader;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.content_fb_video_downloader);
+        context = this;
+
+        setupToolbar();
+        setupAds();
+        setupPlayer();
+    }
+
+    private void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon((int) R.mipmap.navigation_clear);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.colorTextPrimary));
+        setSupportActionBar(toolbar);
+
+        videoUrl = getIntent().getStringExtra("videoUrl");
+
+        videoView = findViewById(R.id.video_player);
+        mediaController = new MediaController(this);
+    }
+
+    private void setupAds() {
+        adLoader = new InterstitialAd(this);
+        adLoader.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        loadAd();
+
+        RelativeLayout adLayout = findViewById(R.id.bottom_adsview);
+        AppHelper.loadBannerAd(context, adLayout, "YOUR_BANNER_AD_UNIT_ID");
+        if (AppHelper.shouldShowAds(context))
+            adLayout.setVisibility(View.VISIBLE);
+        else
+            adLayout.setVisibility(View.GONE);
+
+    }
+
+    private void loadAd() {
+        adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    private void setupPlayer() {
+        Uri videoUri = Uri.parse(videoUrl);
+        mediaController.setAnchorView(videoView);
+        videoView.setMediaController(mediaController);
+        videoView.setVideoURI(videoUri);
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mp) {
+                mp.setVolume(0.0f, 10.0f);
+            }
+        });
+        videoView.requestFocus();
+        videoView.start();
+
+    }
+}
