@@ -116,7 +116,7 @@ public class GridAdapter extends RecyclerView.Adapter {
 
         @Override public void onClick(View v) {
             if (items != null && items.size() > 0) {
-                Uri webpage = Uri.parse(items.get(d()).getTargetUrl());
+                Uri webpage = Uri.parse(items.get(getAdapterPosition()).getTargetUrl());
                 Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
                 try {
                     context.startActivity(webIntent);

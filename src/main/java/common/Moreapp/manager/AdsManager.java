@@ -47,8 +47,7 @@ public class AdsManager {
                     sponsorAd.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                     sponsorAd.setAdvertisementId(cursor.getString(cursor.getColumnIndex("advertisement_id")));
                     sponsorAd.setIconUrl(cursor.getString(cursor.getColumnIndex("iconurl")));
-                    // the target_url column holds the package name
-                    sponsorAd.setPackageName(cursor.getString(cursor.getColumnIndex("target_url")));
+                    sponsorAd.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
                     sponsorAd.setClicks(cursor.getString(cursor.getColumnIndex("clicks")));
                     sponsorAd.setCategory(cursor.getString(cursor.getColumnIndex("category")));
 

@@ -6,6 +6,8 @@ import android.support.multidex.MultiDexApplication;
 
 import com.renrelin.download.video.downloader.fast.prefs.PurchaseChecker;
 
+import common.Moreapp.imageloader.ImageLoader;
+
 public class AppApplication extends MultiDexApplication {
 
     private static Context appContext;
@@ -31,6 +33,7 @@ public class AppApplication extends MultiDexApplication {
     }
 
     private void releaseResources() {
+        ImageLoader.clearCache();
     }
 
     @Override

@@ -9,7 +9,8 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.b;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -29,7 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.renrelin.download.video.downloader.fast.adapter.VideoAdapter;
 import com.renrelin.download.video.downloader.fast.model.VideoItem;
-import com.renrelin.download.video.downloader.fast.util.PurchaseChecker;
+import com.renrelin.download.video.downloader.fast.prefs.PurchaseChecker;
 import common.Moreapp.adapter.config.AppHelper;
 import common.Moreapp.adapter.config.BillingManager;
 
@@ -109,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void checkPermissionsAndLoad() {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            if (b.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || b.b(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 new LoadVideosTask().execute();
             } else {
                 requestPermissions(new String[]{
@@ -137,14 +138,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 1:
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a("Permission Denied");
-                    builder.b("Storage Permission is denied. Please exit and reopen the application.");
-                    builder.a("Yes", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Permission Denied");
+                    builder.setMessage("Storage Permission is denied. Please exit and reopen the application.");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
-                    }).c();
+                    }).show();
                     break;
                 } else {
                     checkPermissionsAndLoad();
@@ -237,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Reapply the ad setup once the remove-ads purchase is reported
                 setupAds();
                 try {
-                    android.support.v4.app.a.a(MainActivity.this);
+                    ActivityCompat.invalidateOptionsMenu(MainActivity.this);
                 } catch (Exception ex) {
                 }
             }
