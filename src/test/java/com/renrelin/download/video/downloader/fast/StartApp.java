@@ -26,9 +26,11 @@ public class StartApp {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        for (int i = 0; i < 500 && activity.progressDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println(app.getClass().getSimpleName() + " started " + launcher.getSimpleName());
         TextView empty = activity.findViewById(R.id.empty_video_textview);
         if (empty.getVisibility() == View.VISIBLE) {
