@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         videoView.setVideoURI(videoUri);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
-                mp.setVolume(0.0f, 10.0f);
+                mp.setVolume(1.0f, 1.0f);
             }
         });
         videoView.requestFocus();

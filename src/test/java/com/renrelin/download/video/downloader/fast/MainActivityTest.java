@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -112,6 +113,10 @@ public class MainActivityTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
         VideoView videoView = player.findViewById(R.id.video_player);
         assertEquals(video.getAbsolutePath(), shadowOf(videoView).getVideoURIString());
+        MediaPlayer mp = new MediaPlayer();
+        shadowOf(videoView).getOnPreparedListener().onPrepared(mp);
+        assertEquals(1.0f, shadowOf(mp).getLeftVolume(), 0f);
+        assertEquals(1.0f, shadowOf(mp).getRightVolume(), 0f);
     }
 
     @Test
