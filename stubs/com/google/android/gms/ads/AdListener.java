@@ -1,7 +1,7 @@
-// Stand-in for the ad SDK's AdListener (the SDK is not served here): c() is called when a shown ad closes.
+// Stand-in for the ad SDK's AdListener (the SDK is not served here): onAdClosed() is called when a shown ad closes.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's InterstitialAd (the SDK is not served here): no ad is fetched or shown;
-// loadAd makes it loaded, b() "shows" it and reports it closed on the main looper.
+// loadAd makes it loaded, show() "shows" it and reports it closed on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,18 +21,18 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ad; it closes at once. */
-    public void b() {
+    public void show() {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             }
         });

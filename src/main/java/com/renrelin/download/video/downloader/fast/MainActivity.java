@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.browse_facebook:
-                if (adLoader.a() && adLoader != null) {
+                if (adLoader.isLoaded() && adLoader != null) {
                     if (AppHelper.shouldShowAds(context))
-                        adLoader.b();
+                        adLoader.show();
                     else
                         startActivity(new Intent(this, Browser.class));
                 } else {
@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 adLoader.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         Intent toBrowser = new Intent(MainActivity.this, Browser.class);
                         startActivity(toBrowser);
                     }
