@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Button browseButton;
     private VideoLoader loader;
     private ArrayList<VideoItem> videoItems;
-    private InterstitialAd adLoader;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupAds() {
-        adLoader = new InterstitialAd(this);
-        adLoader.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadAd();
 
         RelativeLayout adLayout = findViewById(R.id.bottom_adsview);
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadAd() {
-        adLoader.loadAd(new AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void checkPermissionsAndLoad() {
@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.browse_facebook:
-                if (adLoader.isLoaded() && adLoader != null) {
+                if (interstitialAd.isLoaded() && interstitialAd != null) {
                     if (AppHelper.shouldShowAds(context))
-                        adLoader.show();
+                        interstitialAd.show();
                     else
                         startActivity(new Intent(this, Browser.class));
                 } else {
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(this, Browser.class));
                 }
 
-                adLoader.setAdListener(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();

@@ -20,7 +20,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private Context context;
     VideoView videoView;
     MediaController mediaController;
-    private InterstitialAd adLoader;
+    private InterstitialAd interstitialAd;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,8 +45,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     private void setupAds() {
-        adLoader = new InterstitialAd(this);
-        adLoader.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadAd();
 
         RelativeLayout adLayout = findViewById(R.id.bottom_adsview);
@@ -59,7 +59,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     private void loadAd() {
-        adLoader.loadAd(new AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void setupPlayer() {
