@@ -108,9 +108,9 @@ public class GridAdapter extends RecyclerView.Adapter {
         public GridViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            titleView = (TextView) itemView.findViewById(R.id.grid_item_title);
-            imageView = (ImageView) itemView.findViewById(R.id.grid_item_image);
-            categoryView = (TextView) itemView.findViewById(R.id.grid_item_cateogry);
+            titleView = itemView.findViewById(R.id.grid_item_title);
+            imageView = itemView.findViewById(R.id.grid_item_image);
+            categoryView = itemView.findViewById(R.id.grid_item_cateogry);
         }
 
 

@@ -33,7 +33,6 @@ public class AdsManager {
         ArrayList<SponsorAd> ads = null;
         if (cursor != null && cursor.getCount() > 0) {
             ads = new ArrayList<>();
-            ArrayList<SponsorAd> skippedSponsorAds = new ArrayList<>();
             int count = cursor.getCount();
             AdsLogger.log("populateSponsorAdsList size->" + count);
             cursor.moveToFirst();

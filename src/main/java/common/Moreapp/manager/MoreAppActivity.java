@@ -43,9 +43,9 @@ public class MoreAppActivity extends AppCompatActivity {
 
     public void initViews() {
         
-        emptyView = (TextView) findViewById(R.id.no_app_found);
+        emptyView = findViewById(R.id.no_app_found);
         layoutManager = new GridLayoutManager(context, 2);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         findViewById(R.id.backLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -197,7 +197,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         switch (item.getItemId()) {
             case R.id.recycle_view:
                 Toast.makeText(this, "Refreshing...", Toast.LENGTH_SHORT).show();

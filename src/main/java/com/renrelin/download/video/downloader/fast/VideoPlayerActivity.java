@@ -24,7 +24,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.content_fb_video_downloader);
+        setContentView(R.layout.content_fb_video_downloader);
         context = this;
 
         setupToolbar();
@@ -34,7 +34,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon((int) R.mipmap.navigation_clear);
+        toolbar.setNavigationIcon(R.mipmap.navigation_clear);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorTextPrimary));
         setSupportActionBar(toolbar);
 
