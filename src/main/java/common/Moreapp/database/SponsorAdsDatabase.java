@@ -61,7 +61,7 @@ public class SponsorAdsDatabase extends SQLiteOpenHelper {
     }
 
 
-    private String createSponsorAdsTable2(SQLiteDatabase sqLiteDatabase) {
+    private String createSponsorAdsTable(SQLiteDatabase sqLiteDatabase) {
         StringBuffer query = new StringBuffer();
         query.append("CREATE TABLE IF NOT EXISTS sponsorads_table(");
 
@@ -107,7 +107,7 @@ public class SponsorAdsDatabase extends SQLiteOpenHelper {
 
 
     private void createTables(final SQLiteDatabase database) {
-        createSponsorAdsTable2(database);
+        createSponsorAdsTable(database);
     }
 
 
